@@ -1,0 +1,63 @@
+package valrarix.aquarium;
+
+import valrarix._engine30.GlWrapper;
+import valrarix._engine30.MathUtil;
+import valrarix._engine30.RenderContext;
+import valrarix._engine30.SceneObject;
+
+/**
+ * Periodically restarts its "tint" timeline and draws with depth testing and back-face culling on.
+ */
+public class Bubbler extends SceneObject
+{
+    float countdown = 5;
+
+    public Bubbler (float x, float y, float z)
+    {
+        animationName = "tint";
+
+        position.set (x, y, z);
+
+        renderer = new BubblerRenderer (this, this);
+    }
+
+    @Override
+    public void update (float seconds)
+    {
+        super.update (seconds);
+
+        if (timeline != null)
+        {
+            // The countdown only runs once a timeline exists, so the first restart comes five
+            // seconds after that.
+            countdown -= seconds;
+
+            if (countdown <= 0)
+            {
+                timeline.restart ();
+
+                // The next restart waits one to six seconds past the timeline's length, so a run
+                // always finishes first. For example, a 2 s timeline restarts again after 3 to 7
+                // s.
+                float min = timeline.getDuration () + 1f;
+
+                float max = min + 5f;
+
+                countdown = MathUtil.randomRange (min, max);
+            }
+        }
+    }
+
+    @Override
+    public void render (RenderContext context)
+    {
+        GlWrapper.instance.enable (2929); // GL_DEPTH_TEST
+        GlWrapper.instance.depthMask (true);
+        GlWrapper.instance.enable (2884); // GL_CULL_FACE
+
+        draw (context, model, texture, animationName, timeline, renderer);
+
+        // Culling is turned off again after drawing, but depth test and depth mask stay as set.
+        GlWrapper.instance.disable (2884);
+    }
+}

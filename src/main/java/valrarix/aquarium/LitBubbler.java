@@ -1,0 +1,43 @@
+package valrarix.aquarium;
+
+import valrarix._engine30.Color4;
+import valrarix._engine30.Oscillator;
+import valrarix._engine30.Vector3;
+
+public class LitBubbler extends Bubbler
+{
+    public Vector3 swayTransform;
+    public Color4 pulseTransform;
+
+    public LitBubbler (float x, float y, float z)
+    {
+        super (x, y, z);
+    }
+
+    @Override
+    public void update (float seconds)
+    {
+        // The first update captures the starting position and color. Each later frame rebuilds
+        // from them, so sway and pulse never accumulate.
+        if (swayTransform == null)
+        {
+            swayTransform = new Vector3 (position);
+        }
+
+        if (pulseTransform == null)
+        {
+            pulseTransform = new Color4 (color);
+        }
+
+        float sway = Oscillator.wave (0f, 0.66f, 0.0f, 0.15f);
+        position.set (swayTransform);
+        position.z   += sway;
+
+        float pulse = Oscillator.wave (0f, 1f, 0.0f, 0.12f);
+        color.set (pulseTransform);
+        color.alpha += pulse * 8f;
+
+        // The offsets are applied before the base update runs.
+        super.update (seconds);
+    }
+}
