@@ -82,10 +82,10 @@ public class Particle {
 			float t = age / lifetime, nt = (1-t);
 			if (owner.colorsDirty) {
 				if (owner.colorRamp == null) {
-					color.r = nt * owner.startColor.r + t * owner.endColor.r;
-					color.g = nt * owner.startColor.g + t * owner.endColor.g;
-					color.b = nt * owner.startColor.b + t * owner.endColor.b;
-					color.a = nt * owner.startColor.a + t * owner.endColor.a;
+					color.x = nt * owner.startColor.x + t * owner.endColor.x;
+					color.y = nt * owner.startColor.y + t * owner.endColor.y;
+					color.z = nt * owner.startColor.z + t * owner.endColor.z;
+					color.w = nt * owner.startColor.w + t * owner.endColor.w;
 				} else {
 					ParticleEmitter.interpolateColor(
 						color, t, owner.colorRamp);

@@ -77,10 +77,10 @@ public class ParticleEmitter {
 		
 		float r = remainder, nr = 1 - remainder;
 		
-		out.r = r * colorHigh.r + nr * colorLow.r; 
-		out.g = r * colorHigh.g + nr * colorLow.g; 
-		out.b = r * colorHigh.b + nr * colorLow.b; 
-		out.a = r * colorHigh.a + nr * colorLow.a; 
+		out.x = r * colorHigh.x + nr * colorLow.x; 
+		out.y = r * colorHigh.y + nr * colorLow.y; 
+		out.z = r * colorHigh.z + nr * colorLow.z; 
+		out.w = r * colorHigh.w + nr * colorLow.w; 
 	}
 	
 	/**
@@ -262,7 +262,7 @@ public class ParticleEmitter {
 				// the free slots are dropped, not carried to the next frame.
 				while (spawnTimer + spawnTimerOffset > emitInterval) {
 					spawnTimer -= (emitInterval + spawnTimerOffset);
-					spawnTimerOffset = MathUtil.randomRange(-spawnJitter,spawnJitter);
+					spawnTimerOffset = MathUtil.randomFloat(-spawnJitter,spawnJitter);
 					desiredActiveCount ++;
 				}
 			}
@@ -317,9 +317,9 @@ public class ParticleEmitter {
 		if (mover == null) {
 			// A spread of 0.01 or less is treated as zero and skips the random call.
 			position.set(
-					spreadX > 0.01f ? MathUtil.randomRange(-spreadX,spreadX) : 0, 
-					spreadY > 0.01f ? MathUtil.randomRange(-spreadY,spreadY) : 0, 
-					spreadZ > 0.01f ? MathUtil.randomRange(-spreadZ,spreadZ) : 0);
+					spreadX > 0.01f ? MathUtil.randomFloat(-spreadX,spreadX) : 0, 
+					spreadY > 0.01f ? MathUtil.randomFloat(-spreadY,spreadY) : 0, 
+					spreadZ > 0.01f ? MathUtil.randomFloat(-spreadZ,spreadZ) : 0);
 		}
 		else {
 			mover.initPosition(position);
@@ -339,7 +339,7 @@ public class ParticleEmitter {
 	
 	public void draw(RenderContext rc, float worldX, float worldY, float worldZ, Vector3 lookPoint) {
 		if (!hidden) {
-			DrawBatch batch = rc.batches.get(textureName);
+			DrawBatch batch = rc.models.get(textureName);
 			ShaderProgram program = rc.shaders.get(shaderName);
 			rc.useProgram(program);
 			program.setUniform(15,0);
@@ -450,10 +450,10 @@ public class ParticleEmitter {
 								break;
 							}
 							
-							colorArray[cb + 0] = particle.color.r;
-							colorArray[cb + 1] = particle.color.g;
-							colorArray[cb + 2] = particle.color.b;
-							colorArray[cb + 3] = particle.color.a;
+							colorArray[cb + 0] = particle.color.x;
+							colorArray[cb + 1] = particle.color.y;
+							colorArray[cb + 2] = particle.color.z;
+							colorArray[cb + 3] = particle.color.w;
 							
 							rotationArray[ib + 0] = particle.spin;
 							
@@ -519,7 +519,7 @@ public class ParticleEmitter {
 		tempVector.normalize();
 		float angle = (float)Math.acos(lookPoint.dot(baseDirection)) * 
 				57.295776f;
-		rc.rotateAxis(
+		rc.rotate(
 				angle, 
 				tempVector.x, tempVector.y, tempVector.z);
 	}
@@ -571,10 +571,10 @@ public class ParticleEmitter {
 								break;
 							}
 							
-							colorArray[cb + 0] = particle.color.r;
-							colorArray[cb + 1] = particle.color.g;
-							colorArray[cb + 2] = particle.color.b;
-							colorArray[cb + 3] = particle.color.a;
+							colorArray[cb + 0] = particle.color.x;
+							colorArray[cb + 1] = particle.color.y;
+							colorArray[cb + 2] = particle.color.z;
+							colorArray[cb + 3] = particle.color.w;
 							
 							// The same vector, from head to trail point, is stored on all four
 							// corners.
@@ -638,8 +638,8 @@ public class ParticleEmitter {
 	 * advance leaves particle colors untouched.
 	 */
 	protected void updateColorFlag () {
-		if (startColor.r == 1 && startColor.g == 1 && startColor.b == 1 && startColor.a == 1 &&
-				endColor.r == 1 && endColor.g == 1 && endColor.b == 1 && endColor.a == 1 && 
+		if (startColor.x == 1 && startColor.y == 1 && startColor.z == 1 && startColor.w == 1 &&
+				endColor.x == 1 && endColor.y == 1 && endColor.z == 1 && endColor.w == 1 && 
 				colorRamp == null) {
 			colorsDirty = false;
 		}

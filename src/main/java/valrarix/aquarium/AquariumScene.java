@@ -10,16 +10,16 @@ import android.view.MotionEvent;
 import valrarix._engine30.Animation;
 import valrarix._engine30.BufferUtil;
 import valrarix._engine30.Clock;
-import valrarix._engine30.Entity;
+import valrarix._engine30.SceneObject;
 import valrarix._engine30.EntityManager;
-import valrarix._engine30.GL;
+import valrarix._engine30.GlWrapper;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.Projection;
 import valrarix._engine30.SceneBase;
 import valrarix._engine30.SceneParams;
 import valrarix._engine30.ShaderProgram;
 import valrarix._engine30.Vector3;
-import valrarix._engine30.Vector4;
+import valrarix._engine30.Color4;
 
 @SuppressLint("InlinedApi")
 public class AquariumScene extends SceneBase implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -54,7 +54,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
     
     float sceneScale = 2.4f;
     
-    static Vector4 backgroundColor = new Vector4(1,1,1,1);
+    static Color4 backgroundColor = new Color4(1,1,1,1);
 
     public static boolean isJelly(String typeName) {
     	return typeName.contentEquals("jelly");
@@ -68,16 +68,16 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	 * blending at ONE/ONE_MINUS_SRC_ALPHA with depth writes on, which is what onDrawFrame expects.
 	 */
 	private void drawBubbles(float dt) {
-		renderer.resetMatrix();
+		renderer.loadIdentity();
 		renderer.translate(-6.0f, 8.0f, 0);
 		renderer.scale(sceneScale, sceneScale, sceneScale);
 		
-		GL.state.enable(GLES20.GL_BLEND);
-		GL.state.blendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+		GlWrapper.gl.enable(GLES20.GL_BLEND);
+		GlWrapper.gl.blendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		
 		ShaderProgram shader = renderer.shaders.get("bubbles");
-		renderer.useShader(shader);
-		GL.state.setDepthMask(false);
+		renderer.useProgram(shader);
+		GlWrapper.gl.depthMask(false);
 
 		
 		shader.setUniform(15, 0);
@@ -92,8 +92,8 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		renderer.scale(.7f, 1f, .7f);
 		renderer.drawModel(renderer.models.get("model_bubbles"));
 		
-		GL.state.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		GL.state.setDepthMask(true);
+		GlWrapper.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		GlWrapper.gl.depthMask(true);
 	}
 	
 	private void drawGodrays(float dt) {
@@ -102,17 +102,17 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		// ray layer uses twice this value.
 		godrayPhase %= 94.24778f;
 
-		renderer.resetMatrix();
+		renderer.loadIdentity();
 		if (isNarrow())
 			renderer.translate(0, 16f, -8f);
 		else
 			renderer.translate(0, 16f, 0);
 
 		renderer.scale(sceneScale, sceneScale, sceneScale);
-		GL.state.enable(GLES20.GL_BLEND);
-		GL.state.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
+		GlWrapper.gl.enable(GLES20.GL_BLEND);
+		GlWrapper.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
 		ShaderProgram shader = renderer.shaders.get("godray");
-		renderer.useShader(shader);
+		renderer.useProgram(shader);
 		shader.setUniform(15, 0);
 		renderer.textures.bind("godray");
 		
@@ -121,14 +121,14 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		
 		// The second, narrower ray layer is drawn only for light mode 2 or higher.
 		if (lightMode > 1) {
-			GL.state.blendFunc(GLES20.GL_ONE_MINUS_DST_COLOR, GLES20.GL_ONE);
+			GlWrapper.gl.blendFunc(GLES20.GL_ONE_MINUS_DST_COLOR, GLES20.GL_ONE);
 			renderer.translate(0, 0, 2f);
 			renderer.scale(.6f, 1f, 1f);
 			shader.setUniform(39, godrayPhase * 2f);
 			renderer.drawModel(renderer.models.get("model_godray"));
 		}
 
-		GL.state.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		GlWrapper.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 	
 	/**
@@ -229,14 +229,14 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		}
 		
 		int targetIndex = 0;
-		Entity[] fishes = entities.getGroup("fish");
+		SceneObject[] fishes = entities.getGroup("fish");
 		for (int i = 0; i < fishes.length; i++) {
 			if (targetIndex >= foods.length)
 				targetIndex = 0;
 			Fish fish = (Fish)fishes[i];
 			fish.startFoodChase(foods[targetIndex]);
-			if (fish.typeName.contentEquals("fish9") || fish.typeName.contentEquals("fish33")) {
-				foods[targetIndex].imageName = "food_shark";
+			if (fish.meshName.contentEquals("fish9") || fish.meshName.contentEquals("fish33")) {
+				foods[targetIndex].textureName = "food_shark";
 				foods[targetIndex].rotation.set(0, 1, 0, 0);
 				foods[targetIndex].scale.set(2f);
 			}
@@ -257,10 +257,10 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	 * false, as set in onDrawFrame. Layers are drawn front to back.
 	 */
 	private void drawBackground() {
-		renderer.resetMatrix();
+		renderer.loadIdentity();
 		
 		ShaderProgram shader = renderer.shaders.get("simple");
-		renderer.useShader(shader);
+		renderer.useProgram(shader);
 		shader.setUniform(15, 0);
 		renderer.textures.bind(background);
 		
@@ -268,18 +268,18 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		
 		renderer.scale(sceneScale * 1.2f, sceneScale,sceneScale);
 		if (layeredBackground3) {
-			GL.state.setDepthMask(true);
+			GlWrapper.gl.depthMask(true);
 			renderer.drawModel(renderer.models.get("bg3_fg"));
 			renderer.drawModel(renderer.models.get("bg3_mg"));
 			renderer.drawModel(renderer.models.get("bg3_bg"));
 		} else if (layeredBackground9) {
-			GL.state.setDepthMask(true);
+			GlWrapper.gl.depthMask(true);
 			renderer.drawModel(renderer.models.get("bg9_fg"));
 			// The back layer of bg9 reuses the bg4 texture.
 			renderer.textures.bind("bg4");
 			renderer.drawModel(renderer.models.get("bg9_bg"));
 		} else if (layeredBackground10) {
-			GL.state.setDepthMask(true);
+			GlWrapper.gl.depthMask(true);
 			renderer.drawModel(renderer.models.get("bg10_fg"));
 			renderer.drawModel(renderer.models.get("bg10_mg"));
 			renderer.drawModel(renderer.models.get("bg10_bg"));
@@ -295,7 +295,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	 * previous image name is recorded in randomFishNames, which has 16 entries.
 	 */
 	private void pickRandomFish() {
-		Entity[] fish = entities.getGroup("fish");
+		SceneObject[] fish = entities.getGroup("fish");
 		int searchIndex = 0;
 		for (int i = 0; i < fish.length; i++) {
 			Fish currentFish = (Fish) fish[i];
@@ -305,7 +305,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 				continue;
 			if (MathUtil.randomInt(0, 20) != 0)
 				continue;
-			randomFishNames[searchIndex] = currentFish.imageName;
+			randomFishNames[searchIndex] = currentFish.textureName;
 			searchIndex++;
 			currentFish.setFishType("fishrand");
 		}
@@ -328,7 +328,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		entities.onTouch(x, y, getWidth(), getHeight(), action);
 		// On touch down, every fish gets a chance to start wandering.
 		if (action == MotionEvent.ACTION_DOWN) {
-			Entity[] fish = entities.getGroup("fish");
+			SceneObject[] fish = entities.getGroup("fish");
 			for (int i = 0; i < fish.length; i++) {
 				((Fish)fish[i]).maybeWander();
 			}
@@ -406,14 +406,14 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 				yPos = -16.75f;
 			else if (background.contentEquals("bg5"))
 				yPos = -17.00f;
-			Entity toy;
+			SceneObject toy;
 			if (toyPrefPath.contentEquals("toy_sub"))
 				toy = new LitBubbler(4.0f, 12.0f, yPos);
 			else
 				toy = new Bubbler(4.0f, 12.0f, yPos);
 			toy.rotation.set(0,0,1,45);
-			toy.imageName = toyPrefPath;
-			toy.typeName = toyPrefPath;
+			toy.textureName = toyPrefPath;
+			toy.meshName = toyPrefPath;
 			toy.group = "toy";
 			entities.add(toy);
 			// Only the treasure toy gets an animation here.
@@ -445,11 +445,11 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 			// Each plant is placed a quarter unit lower than the one before it.
 			float startY = 2.5f;
 			float offset = .25f;
-			Plant plant = new Plant();
+			TintAnimation plant = new TintAnimation();
 			plant.position.set(posX, startY - (i * offset), -13.25f);
 			plant.scale.set(scale, scale, scale);
-			plant.imageName = modelId;
-			plant.typeName = modelId;
+			plant.textureName = modelId;
+			plant.meshName = modelId;
 			// Each plant gets a random duration between 4 and 7.5, so plants do not sway in step.
 			plant.animation = new Animation(0, 9, MathUtil.randomFloat(4.0f, 7.5f), true);
 			plant.animation.start();
@@ -473,7 +473,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		// After the GL surface is recreated, the old emitter is released before its replacement is
 		// built.
 		if (bubbleSystem != null)
-			bubbleSystem.release();
+			bubbleSystem.dispose();
 		bubbleSystem = new BubbleEmitter2();
 		loadModels();
 	}
@@ -525,22 +525,22 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		
 		updateRayPosition(frameTime);
 		renderer.setProjection(projectionMatrix);
-		GL.state.disable(GLES20.GL_BLEND);
-		GL.state.setDepthMask(true);
-		GL.state.enable(GLES20.GL_DEPTH_TEST);
-		GL.state.clear(GLES20.GL_DEPTH_BUFFER_BIT);
-		GL.state.cullFace(GLES20.GL_BACK);
+		GlWrapper.gl.disable(GLES20.GL_BLEND);
+		GlWrapper.gl.depthMask(true);
+		GlWrapper.gl.enable(GLES20.GL_DEPTH_TEST);
+		GlWrapper.gl.clear(GLES20.GL_DEPTH_BUFFER_BIT);
+		GlWrapper.gl.cullFace(GLES20.GL_BACK);
 		
-		GL.state.setDepthMask(false);
+		GlWrapper.gl.depthMask(false);
 		drawBackground();
-		GL.state.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		GL.state.enable(GLES20.GL_BLEND);
-		GL.state.setDepthMask(true);
+		GlWrapper.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		GlWrapper.gl.enable(GLES20.GL_BLEND);
+		GlWrapper.gl.depthMask(true);
 
 		entities.update(frameTime);
 		entities.draw(renderer);
 
-		GL.state.disable(GLES20.GL_DEPTH_TEST);
+		GlWrapper.gl.disable(GLES20.GL_DEPTH_TEST);
 
 		// Mode 1 draws the bubble column only. Mode 2 adds BubbleEmitter, and mode 3 adds
 		// BubbleEmitter2 instead.
@@ -548,11 +548,11 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 			drawBubbles(frameTime);
 			if (bubblerMode == 3) {
 				bubbleSystem.update(frameTime);
-				bubbleSystem.draw(renderer, cameraPosition);
+				bubbleSystem.drawAt(renderer, cameraPosition);
 			}
 			else if (bubblerMode > 1) {
 				bubbleEmitter.update(frameTime);
-				bubbleEmitter.draw(renderer, cameraPosition);
+				bubbleEmitter.drawAt(renderer, cameraPosition);
 			}
 		}
 		if (lightMode > 0)

@@ -2,7 +2,7 @@ package valrarix.aquarium;
 
 import android.opengl.GLES20;
 
-import valrarix._engine30.GL;
+import valrarix._engine30.GlWrapper;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.Particle;
 import valrarix._engine30.ParticleEmitter;
@@ -41,11 +41,11 @@ public class BubbleEmitter extends ParticleEmitter {
 	@Override
 	public void onPreDraw(RenderContext renderContext) {
 		// Bubbles draw additively. onPostDraw restores the blend mode the scene uses.
-		GL.state.blendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+		GlWrapper.gl.blendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 	}
 	
 	@Override
 	public void onPostDraw(RenderContext renderContext) {
-		GL.state.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		GlWrapper.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 }

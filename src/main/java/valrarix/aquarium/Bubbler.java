@@ -14,11 +14,11 @@ public class Bubbler extends SceneObject
 
     public Bubbler (float x, float y, float z)
     {
-        animationName = "tint";
+        shaderName = "tint";
 
         position.set (x, y, z);
 
-        renderer = new BubblerRenderer (this, this);
+        drawer = new BubblerRenderer (this, this);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class Bubbler extends SceneObject
     {
         super.update (seconds);
 
-        if (timeline != null)
+        if (animation != null)
         {
             // The countdown only runs once a timeline exists, so the first restart comes five
             // seconds after that.
@@ -34,16 +34,16 @@ public class Bubbler extends SceneObject
 
             if (countdown <= 0)
             {
-                timeline.restart ();
+                animation.restart ();
 
                 // The next restart waits one to six seconds past the timeline's length, so a run
                 // always finishes first. For example, a 2 s timeline restarts again after 3 to 7
                 // s.
-                float min = timeline.getDuration () + 1f;
+                float min = animation.getDuration () + 1f;
 
                 float max = min + 5f;
 
-                countdown = MathUtil.randomRange (min, max);
+                countdown = MathUtil.randomFloat (min, max);
             }
         }
     }
@@ -51,13 +51,13 @@ public class Bubbler extends SceneObject
     @Override
     public void render (RenderContext context)
     {
-        GlWrapper.instance.enable (2929); // GL_DEPTH_TEST
-        GlWrapper.instance.depthMask (true);
-        GlWrapper.instance.enable (2884); // GL_CULL_FACE
+        GlWrapper.gl.enable (2929); // GL_DEPTH_TEST
+        GlWrapper.gl.depthMask (true);
+        GlWrapper.gl.enable (2884); // GL_CULL_FACE
 
-        draw (context, model, texture, animationName, timeline, renderer);
+        draw (context, meshName, textureName, shaderName, animation, drawer);
 
         // Culling is turned off again after drawing, but depth test and depth mask stay as set.
-        GlWrapper.instance.disable (2884);
+        GlWrapper.gl.disable (2884);
     }
 }

@@ -1,11 +1,11 @@
 package valrarix.aquarium;
 
+import valrarix._engine30.ObjectDrawer;
 import valrarix._engine30.RenderContext;
 import valrarix._engine30.SceneObject;
-import valrarix._engine30.SceneObjectRenderer;
 import valrarix._engine30.ShaderProgram;
 
-class BubblerRenderer extends SceneObjectRenderer
+class BubblerRenderer extends ObjectDrawer
 {
     final Bubbler owner;
 
@@ -17,10 +17,10 @@ class BubblerRenderer extends SceneObjectRenderer
     }
 
     @Override
-    public void setUniforms (RenderContext context, ShaderProgram shader)
+    public void applyUniforms (RenderContext context, ShaderProgram shader)
     {
         // The color is read at call time, so changes made in update, such as LitBubbler's pulse,
         // reach the shader.
-        shader.setUniform (42, parent.color);
+        shader.setUniform (42, target.color);
     }
 }

@@ -14,6 +14,6 @@ class ClickActionListener implements View.OnClickListener {
    @Override public void onClick (View v)
    {
           // Only opens the picker; nothing is saved here.
-          settings.backgroundPicker.show ();
+          settings.backgroundPicker.click ();
    }
 }

@@ -27,7 +27,7 @@ public class Food extends SceneObject {
         textureName = "food";
         scale = new Vector3( 0.04f, 0.04f, 0.04f );
 
-        name = "food";
+        group = "food";
         shaderName = "simple";
 
         this.speed = MathUtil.randomFloat( 90.0f, 150.0f );

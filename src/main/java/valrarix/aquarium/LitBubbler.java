@@ -35,7 +35,7 @@ public class LitBubbler extends Bubbler
 
         float pulse = Oscillator.wave (0f, 1f, 0.0f, 0.12f);
         color.set (pulseTransform);
-        color.alpha += pulse * 8f;
+        color.w += pulse * 8f;
 
         // The offsets are applied before the base update runs.
         super.update (seconds);

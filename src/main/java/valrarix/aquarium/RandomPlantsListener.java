@@ -73,13 +73,13 @@ class RandomPlantsListener implements View.OnClickListener {
 			plantIndices[i] = index;
 
 			// Choose a size
-			float size = MathUtil.randomRange (0.5f, 0.85f);
+			float size = MathUtil.randomFloat (0.5f, 0.85f);
 
 			// Choose a plant type
 			int plantIndex = MathUtil.random.nextInt (plantTypes.length);
 
-			// Build up the config; the spot value is always read from the plant offsets
-			finalConfig += WallpaperSettings.plantOffsets[index] + " "
+			// Build up the config; the spot value is read from the chosen offsets
+			finalConfig += tankSpots[index] + " "
 					+ size
 					+ " " + plantTypes[plantIndex] + ",";
 		}

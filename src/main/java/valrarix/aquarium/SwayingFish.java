@@ -70,7 +70,7 @@ public class SwayingFish extends Fish {
         position.add(velocity);
 
         // Yaw sways with the pulse and is then smoothed toward targetAngle.
-        targetAngle = velocity.headingAngle() * 0.25f * pulse;
+        targetAngle = Vector3.angle(velocity.x, velocity.z) * 0.25f * pulse;
         angle = BufferUtil.smoothTowards(targetAngle, angle, 1.0f, deltaTime);
     }
 

@@ -17,8 +17,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import valrarix._engine30.ContextHolder;
-import valrarix._engine30.ImagePickerPreference;
-import valrarix._engine30.PickerHost;
+import valrarix._engine30.ActivityStarter;
+import valrarix._engine30.ImagePreference;
 import valrarix._engine30.PreviewSurfaceView;
 
 /**
@@ -26,7 +26,7 @@ import valrarix._engine30.PreviewSurfaceView;
  * behind the settings controls. Any changes to settings preferences are picked up immediately by the scene changing to reflect
  * user's choice.
  */
-public class WallpaperSettings extends Activity implements PickerHost {
+public class WallpaperSettings extends Activity implements ActivityStarter {
     // =====================================================================================================
     // Constants
     // =====================================================================================================
@@ -79,7 +79,7 @@ public class WallpaperSettings extends Activity implements PickerHost {
     ClickActionListener customBgListener;
     PreviousBackgroundListener bgPrevListener;
     NextBackgroundListener bgNextListener;
-    ImagePickerPreference backgroundPicker;
+    ImagePreference backgroundPicker;
     FishToggleListener fishListener;
     FishButtonListener fishButtonListener;
     PropsToggleListener propsListener;
@@ -204,13 +204,13 @@ public class WallpaperSettings extends Activity implements PickerHost {
 			}
 
 		// Custom photo background picker
-		backgroundPicker = new ImagePickerPreference(this);
+		backgroundPicker = new ImagePreference(this);
 		backgroundPicker.setKey("pref_custombg");
-		backgroundPicker.setImagePath(prefs.getString("pref_custombg", ""));
+		backgroundPicker.setImageValue(prefs.getString("pref_custombg", ""));
 		backgroundPicker.setAspectRatio(1.0f);
-		backgroundPicker.setPickerTitle("Select Picture");
-		backgroundPicker.setHintResId(R.string.bg_bestresults);
-		backgroundPicker.setHost(this);
+		backgroundPicker.setChooserTitle("Select Picture");
+		backgroundPicker.setChooserToolTip(R.string.bg_bestresults);
+		backgroundPicker.setActivityStarter(this);
 		// onActivityResult forwards every result to this picker along with its request code.
 		backgroundPicker.setRequestCode(1);
 
