@@ -76,8 +76,12 @@ public class RenderContext {
 				// GL ES 2 repeats and mipmaps only power-of-two sizes.
 				bitmap = Bitmap.createScaledBitmap(bitmap, 512, 512, true);
 			}
+			// A texture loaded again keeps its GL name.
 			int[] id = new int[1];
-			GLES20.glGenTextures(1, id, 0);
+			if (ids.containsKey(name))
+				id[0] = ids.get(name);
+			else
+				GLES20.glGenTextures(1, id, 0);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id[0]);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
 					mipmap ? GLES20.GL_LINEAR_MIPMAP_LINEAR : GLES20.GL_LINEAR);
@@ -92,15 +96,15 @@ public class RenderContext {
 		}
 
 		/**
-		 * Loads the texture, with mipmaps, unless it is loaded already.
+		 * Loads the texture now, with mipmaps, so that a changed image is read again.
 		 */
 		public void preload(String name) {
-			if (!ids.containsKey(name))
-				load(name, true);
+			load(name, true);
 		}
 
 		public void bind(String name) {
-			preload(name);
+			if (!ids.containsKey(name))
+				preload(name);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids.get(name));
 		}
 	}

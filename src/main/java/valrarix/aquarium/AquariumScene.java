@@ -523,6 +523,10 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		frameTime = clock.elapsed;
 		BufferUtil.setSceneData("aquarium", clock.frameInfo);
 		
+		// A new background, such as a newly picked photo under a key used before, is loaded here on
+		// the GL thread.
+		if (backgroundChanged)
+			loadModels();
 		updateRayPosition(frameTime);
 		renderer.setProjection(projectionMatrix);
 		GlWrapper.gl.disable(GLES20.GL_BLEND);

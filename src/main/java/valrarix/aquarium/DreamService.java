@@ -20,7 +20,7 @@ public class DreamService extends BaseDreamService {
 	@Override
 	protected Scene createScene() {
 		// The scene takes the context stored in ContextHolder, not this service's own.
-		// WallpaperSettings.onCreate stores the application context there.
+		// BaseDreamService stores the application context there before it calls this.
 		return new AquariumScene(ContextHolder.getContext());
 	}
 }

@@ -63,12 +63,7 @@ public class Start {
 		frames(wallpaper, 30);
 		print("Live wallpaper (480x800, touched, swiped to the last home screen, double tapped)", wallpaper);
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		DreamService dream = Robolectric.buildService(DreamService.class).create().get();
-		ReflectionHelpers.setField(dream, "mDispatchAfterOnAttachedToWindow", (Runnable) () -> {});
-		ReflectionHelpers.callInstanceMethod(dream, "onWindowCreated", ClassParameter.from(Window.class, host.getWindow()));
-		dream.onAttachedToWindow();
-		dream.onDreamingStarted();
+		DreamService dream = dream();
 		AquariumScene daydream = (AquariumScene) ReflectionHelpers.getField(dream, "scene");
 		daydream.onSurfaceCreated(null, null);
 		daydream.onSurfaceChanged(null, 800, 480);
@@ -93,6 +88,19 @@ public class Start {
 		save("howto", Robolectric.buildActivity(HowToActivity.class).setup().get().getWindow().getDecorView());
 		save("upsell", Robolectric.buildActivity(UpsellActivity.class).setup().get().getWindow().getDecorView());
 		System.out.println("Pictures of the screens: " + SCREENS.getAbsolutePath());
+	}
+
+	/**
+	 * The daydream in an activity's window, dreaming: Robolectric gives a dream no window of its own.
+	 */
+	static DreamService dream() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		DreamService dream = Robolectric.buildService(DreamService.class).create().get();
+		ReflectionHelpers.setField(dream, "mDispatchAfterOnAttachedToWindow", (Runnable) () -> {});
+		ReflectionHelpers.callInstanceMethod(dream, "onWindowCreated", ClassParameter.from(Window.class, host.getWindow()));
+		dream.onAttachedToWindow();
+		dream.onDreamingStarted();
+		return dream;
 	}
 
 	/**
