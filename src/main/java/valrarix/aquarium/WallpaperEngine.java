@@ -30,7 +30,8 @@ class WallpaperEngine extends android.service.wallpaper.WallpaperService.Engine 
 	};
 
 	/**
-	 * A GL view on the wallpaper's own surface.
+	 * A GL view on the wallpaper's own surface: it registers itself for the surface's callbacks
+	 * through getHolder, so the surface's size reaches the scene through its GL thread.
 	 */
 	class SceneView extends GLSurfaceView {
 		SceneView() {
@@ -71,24 +72,6 @@ class WallpaperEngine extends android.service.wallpaper.WallpaperService.Engine 
 			}
 		});
 		setTouchEventsEnabled(true);
-	}
-
-	@Override
-	public void onSurfaceCreated(SurfaceHolder holder) {
-		super.onSurfaceCreated(holder);
-		view.surfaceCreated(holder);
-	}
-
-	@Override
-	public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		super.onSurfaceChanged(holder, format, width, height);
-		view.surfaceChanged(holder, format, width, height);
-	}
-
-	@Override
-	public void onSurfaceDestroyed(SurfaceHolder holder) {
-		view.surfaceDestroyed(holder);
-		super.onSurfaceDestroyed(holder);
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class Start {
 		WallpaperService service = Robolectric.buildService(WallpaperService.class).create().get();
 		WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
-		// Robolectric has no EGL, so the GL view's own thread is given no surface: the frames are
-		// called below as that thread would call them.
+		engine.onSurfaceCreated(engine.getSurfaceHolder());
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 800);
 		engine.onVisibilityChanged(true);
 		AquariumScene wallpaper = (AquariumScene) engine.scene;
