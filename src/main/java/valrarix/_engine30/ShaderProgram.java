@@ -55,7 +55,7 @@ public class ShaderProgram {
 		GLES20.glCompileShader(shader);
 		int[] status = new int[1];
 		GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
-		if (status[0] == 0 && shader == 0)
+		if (status[0] == 0)
 			EngineLog.log("ERROR: shader " + name + ": " + GLES20.glGetShaderInfoLog(shader));
 		return shader;
 	}
