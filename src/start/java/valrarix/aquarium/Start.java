@@ -124,9 +124,13 @@ public class Start {
 	static void print(String title, AquariumScene scene) {
 		System.out.println("== " + title + ": background " + scene.background + ", bubbler mode " + scene.bubblerMode
 				+ ", light " + scene.lightMode + ", camera x " + scene.rayPosition.x);
-		for (String group : new String[] { "fish", "plant", "toy", "food" })
-			for (SceneObject object : scene.entities.getGroup(group))
-				System.out.printf("  %-5s %-12s at (%6.2f, %6.2f, %6.2f)%n", group, object.meshName, object.position.x,
-						object.position.y, object.position.z);
+		for (String group : new String[] { "fish", "plant", "toy", "food" }) {
+			SceneObject[] objects = scene.entities.getGroup(group);
+			if (objects.length == 0)
+				System.out.printf("  %-5s none%n", group);
+			for (SceneObject object : objects)
+				System.out.printf("  %-5s %-12s %-12s at (%6.2f, %6.2f, %6.2f)%n", group, object.meshName, object.textureName,
+						object.position.x, object.position.y, object.position.z);
+		}
 	}
 }
