@@ -7,9 +7,8 @@ import java.nio.IntBuffer;
 
 public final class BufferUtil {
 	/**
-	 * The frame information of the scene that drew last: its name and the Clock's frameInfo.
+	 * The Clock's frameInfo of the scene that drew last.
 	 */
-	static String sceneName = "";
 	static float[] sceneData = new float[2];
 
 	public static FloatBuffer newFloatBuffer(int count) {
@@ -42,7 +41,6 @@ public final class BufferUtil {
 	 * Hands the frame's time to what reads it between frames, such as Oscillator.
 	 */
 	public static void setSceneData(String name, float[] frameInfo) {
-		sceneName = name;
 		sceneData = frameInfo;
 	}
 }
