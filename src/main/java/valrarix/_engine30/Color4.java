@@ -7,7 +7,11 @@ package valrarix._engine30;
 public class Color4 {
 	public float x, y, z, w;
 
+	/**
+	 * Opaque white.
+	 */
 	public Color4() {
+		set(1, 1, 1, 1);
 	}
 
 	public Color4(float x, float y, float z, float w) {

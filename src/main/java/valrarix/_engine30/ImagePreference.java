@@ -143,32 +143,34 @@ public class ImagePreference extends Preference implements DialogInterface.OnDis
                 String[] projection = new String[]{"_data", "_display_name"};
                 Cursor cursor = context.getContentResolver().query(uri, projection, (String)null, (String[])null, (String)null);
                 if(cursor != null) {
-                    int dataColumn = cursor.getColumnIndexOrThrow("_data");
-                    cursor.moveToFirst();
-                    String host = uri.getHost();
-                    boolean isContentUri;
-                    // Up to API 17 only gallery3d hosts count as content URIs. From API 18 every
-                    // content scheme does, and the _data path is then not used.
-                    if(Build.VERSION.SDK_INT <= 17) {
-                        isContentUri = TextUtils.equals(uri.getScheme(), "content") && host.contains("gallery3d") && host.contains("android");
-                    } else {
-                        isContentUri = TextUtils.equals(uri.getScheme(), "content");
-                    }
-
-                    needsLoad = false;
-                    if(isContentUri) {
-                        if(cursor.getColumnIndexOrThrow("_display_name") != -1) {
-                            needsLoad = true;
+                    try {
+                        int dataColumn = cursor.getColumnIndex("_data");
+                        cursor.moveToFirst();
+                        String host = uri.getHost();
+                        boolean isContentUri;
+                        // Up to API 17 only gallery3d hosts count as content URIs. From API 18 every
+                        // content scheme does, and the _data path is then not used.
+                        if(Build.VERSION.SDK_INT <= 17) {
+                            isContentUri = TextUtils.equals(uri.getScheme(), "content") && host.contains("gallery3d") && host.contains("android");
+                        } else {
+                            isContentUri = TextUtils.equals(uri.getScheme(), "content");
                         }
 
-                        path = "";
-                    } else {
-                        // A plain file: its path is read here and the image is saved synchronously
-                        // below.
-                        path = cursor.getString(dataColumn);
-                    }
+                        needsLoad = false;
+                        if(isContentUri) {
+                            if(cursor.getColumnIndexOrThrow("_display_name") != -1) {
+                                needsLoad = true;
+                            }
 
-                    cursor.close();
+                            path = "";
+                        } else {
+                            // A plain file: its path is read here and the image is saved synchronously
+                            // below.
+                            path = cursor.getString(dataColumn);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 } else if(uri != null && uri.toString().length() > 0) {
                     path = "";
                 } else {

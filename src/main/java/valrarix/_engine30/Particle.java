@@ -45,6 +45,7 @@ public class Particle {
 		endVelocity.set(0,0,0);
 		startScale.set(1,1,1);
 		endScale.set(1,1,1);
+		scale.set(1,1,1);
 		startSpin = 0;
 		endSpin = 0;
 		lifetime = 1f;

@@ -349,6 +349,7 @@ public class ParticleEmitter {
 				rc.loadIdentity();
 			}
 			else {
+				rc.loadIdentity();
 				orientToward(rc,lookPoint);
 			}
 			if (orientToDirection) {

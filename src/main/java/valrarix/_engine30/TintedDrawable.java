@@ -21,6 +21,7 @@ class TintedDrawable extends Drawable {
 				drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 
 		// The source is drawn once, at its intrinsic size.
+		drawable.setBounds(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
 		drawable.draw(new Canvas(sourceBitmap));
 
 		tintedBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),

@@ -20,7 +20,7 @@ class TintAnimationDrawer extends ObjectDrawer {
     @Override
     public void applyUniforms(RenderContext renderContext, ShaderProgram program)
     {
-        // Uniform 42 is filled from the target's rotation Color4 on every draw.
-        program.setUniform( 42, target.rotation );
+        // Uniform 42 is filled from the owner's tint colour on every draw.
+        program.setUniform( 42, owner.tint );
     }
 }

@@ -267,9 +267,9 @@ public class WallpaperSettings extends Activity implements ActivityStarter {
             gameView.initialize();
 		}
 		
-		// Attach background view; drawing starts in onStart.
+		// Attach background view; drawing starts in onResume.
 		ViewGroup myLayout = (ViewGroup) findViewById(R.id.gamesurfaceview);
-		// Added paused; startScene resumes it in onStart, and onPause pauses it again.
+		// Added paused; startScene resumes it in onResume, and onPause pauses it again.
 		myLayout.addView(gameView);
 		gameView.pauseRendering();
 
@@ -404,14 +404,12 @@ public class WallpaperSettings extends Activity implements ActivityStarter {
 	@Override
 	protected void onDestroy() {
 		ViewGroup myLayout = (ViewGroup) findViewById(R.id.gamesurfaceview);
-        // The view is detached from the layout on every destroy. It is released and cleared only
-        // when the activity is finishing.
+        // The view is detached from the layout, released and cleared on every destroy: a new
+        // instance, after a rotation too, builds its own.
         myLayout.removeView(gameView);
         
-		if (this.isFinishing() == true) {
-            gameView.release();
-            gameView = null;
-		}
+        gameView.release();
+        gameView = null;
 
 		super.onDestroy();
 	}
@@ -426,11 +424,11 @@ public class WallpaperSettings extends Activity implements ActivityStarter {
 	}
 
 	/**
-	 * Resume background 3D scene when the activity starts.
+	 * Resume background 3D scene when the activity resumes.
 	 */
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		this.startScene();
 	}
 

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,14 +61,13 @@ public class EngineLibraryTest {
 		assertQuaternion(0, 0, 0.6f, 0.8f, q);
 	}
 
-	/** TintedDrawable paints its colour over the image's opaque pixels, centred at three quarters down. */
+	/** TintedDrawable paints its colour over the opaque pixels of an image with no bounds set, centred at three quarters down. */
 	@Test
 	public void tintedDrawable() {
 		Bitmap source = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		source.eraseColor(Color.TRANSPARENT);
 		source.setPixel(0, 0, Color.WHITE);
 		BitmapDrawable image = new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), source);
-		image.setBounds(0, 0, 4, 4);
 		TintedDrawable tinted = new TintedDrawable(image);
 		tinted.setBounds(0, 0, 20, 20);
 		tinted.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
@@ -76,5 +76,29 @@ public class EngineLibraryTest {
 		assertEquals(Color.RED, out.getPixel(8, 13));
 		assertEquals(Color.TRANSPARENT, out.getPixel(9, 13));
 		assertEquals(Color.TRANSPARENT, out.getPixel(0, 0));
+	}
+
+	/** A pooled particle respawned with unit scales draws at unit scale; an emitter drawn between two points over frames keeps the same model matrix. */
+	@Test
+	public void particleEmitter() {
+		ContextHolder.setContext(RuntimeEnvironment.getApplication());
+		ParticleEmitter emitter = new ParticleEmitter() {{ baseDirection = new Vector3(0, 0, 1); spriteName = "bubble_single"; }};
+		Particle p = emitter.particles[0];
+		emitter.initParticle(p);
+		p.endScale.set(3, 3, 3);
+		p.prepare();
+		p.advance(0.5f);
+		emitter.initParticle(p);
+		p.prepare();
+		p.advance(0.5f);
+		assertEquals(1, p.scale.x, 0);
+
+		RenderContext rc = new RenderContext();
+		rc.shaders.load("p_basic", "particle_basic_vs", "particle_basic_ps");
+		Vector3 at = new Vector3(1, 2, 3), look = new Vector3(1, 0, 0);
+		emitter.drawBetween(rc, at, look);
+		float[] first = ((Matrix4) ReflectionHelpers.getField(rc, "modelMatrix")).m.clone();
+		emitter.drawBetween(rc, at, look);
+		assertArrayEquals(first, ((Matrix4) ReflectionHelpers.getField(rc, "modelMatrix")).m, 1e-5f);
 	}
 }

@@ -40,8 +40,8 @@ public class CustomBackgroundTest {
 	public static class Photos extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_data", "_display_name" });
-			cursor.addRow(new Object[] { "", "photo.png" });
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_display_name" });
+			cursor.addRow(new Object[] { "photo.png" });
 			return cursor;
 		}
 		@Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
@@ -54,7 +54,7 @@ public class CustomBackgroundTest {
 	}
 
 	static class PathCursor extends BaseCursor {
-		@Override public int getColumnIndexOrThrow(String name) { return 0; }
+		@Override public int getColumnIndex(String name) { return 0; }
 		@Override public boolean moveToFirst() { return true; }
 		@Override public String getString(int column) { return photo.getPath(); }
 		@Override public void close() {}
@@ -91,7 +91,7 @@ public class CustomBackgroundTest {
 		Start.frames(scene, 2);
 	}
 
-	/** The custom background button opens the chooser; a photo by content URI, then one by file path, is cropped, saved and drawn by the preview. */
+	/** The custom background button opens the chooser; a photo by content URI (its provider has no _data), then one by file path, is cropped, saved and drawn by the preview. */
 	@Test
 	public void customBackground() throws Exception {
 		Robolectric.setupContentProvider(Photos.class, "photos");

@@ -102,7 +102,7 @@ public class HostsTest {
 		assertTrue(scene.entities.count("fish") > 0);
 	}
 
-	/** The settings preview draws its scene, pauses with the screen and resumes when it starts again. */
+	/** The settings preview draws its scene, pauses with the screen, resumes when it starts again and is released when the screen is recreated. */
 	@Test
 	public void settingsPreview() {
 		ActivityController<WallpaperSettings> controller = Robolectric.buildActivity(WallpaperSettings.class).setup();
@@ -116,7 +116,10 @@ public class HostsTest {
 		assertFalse(Gl.paused);
 		controller.pause();
 		assertTrue(Gl.paused);
-		controller.stop().restart();
+		controller.stop().restart().resume();
 		assertFalse(Gl.paused);
+		controller.recreate();
+		assertNull(settings.gameView);
+		assertNotNull(controller.get().gameView);
 	}
 }

@@ -13,9 +13,11 @@ import android.opengl.Matrix;
 import android.view.MotionEvent;
 
 import valrarix._engine30.Animation;
+import valrarix._engine30.Color4;
 import valrarix._engine30.ContextHolder;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.SceneObject;
+import valrarix._engine30.ShaderProgram;
 import valrarix._engine30.Vector3;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +140,7 @@ public class SceneBehaviourTest {
 		assertEquals(0, scene.entities.count("food"));
 	}
 
-	/** The treasure's animation restarts every few seconds, the sub's light pulses, and each plant sways for its own duration. */
+	/** The treasure's animation restarts every few seconds, the sub's light pulses, and each plant sways for its own duration, drawn in its white tint. */
 	@Test
 	public void toyAndPlantsAnimate() {
 		AquariumScene scene = scene("pref_toy", "toy_treasure", "pref_plants", "-8 0.65 plant5,8 1 plant1,0 1 plant2");
@@ -160,6 +162,12 @@ public class SceneBehaviourTest {
 			assertNotEquals(plants[(i + 1) % 3].animation.getDuration(), sway.getDuration(), 0);
 			assertEquals(600 * 0.033f / sway.getDuration() % 1, sway.getProgress(), 0.01f);
 		}
+		Color4[] tint = new Color4[1];
+		plants[0].drawer.applyUniforms(null, new ShaderProgram("tint", "", "") {
+			@Override public void setUniform(int id, Color4 c) { if (id == 42) tint[0] = c; }
+		});
+		assertSame(((TintAnimation) plants[0]).tint, tint[0]);
+		assertArrayEquals(new float[] { 1, 1, 1, 1 }, new float[] { tint[0].x, tint[0].y, tint[0].z, tint[0].w }, 0);
 		set("pref_toy", "toy_sub");
 		SceneObject sub = scene.entities.getGroup("toy")[0];
 		assertTrue(sub instanceof LitBubbler);
