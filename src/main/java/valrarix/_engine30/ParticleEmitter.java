@@ -344,12 +344,9 @@ public class ParticleEmitter {
 			rc.useProgram(program);
 			program.setUniform(15,0);
 			rc.textures.bind(spriteName);
+			rc.loadIdentity();
 			// Orientation is only applied when both a look point and a base direction are given.
-			if (lookPoint == null || baseDirection == null) {
-				rc.loadIdentity();
-			}
-			else {
-				rc.loadIdentity();
+			if (lookPoint != null && baseDirection != null) {
 				orientToward(rc,lookPoint);
 			}
 			if (orientToDirection) {
