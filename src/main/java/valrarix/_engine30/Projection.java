@@ -19,7 +19,6 @@ public class Projection {
 		}
 	}
 
-	final int type;
 	private final Matrix4 viewMatrix = new Matrix4();
 	final float[] projectionMatrix = new float[16];
 	private final Vector3 eye = new Vector3();
@@ -31,7 +30,6 @@ public class Projection {
 	 * type 1 is a perspective camera, the only kind there is.
 	 */
 	public Projection(int type) {
-		this.type = type;
 	}
 
 	public void lookAt(float eyeX, float eyeY, float eyeZ, float centerX, float centerY, float centerZ, float upX,
