@@ -23,7 +23,7 @@ class EditorDismissListener implements DialogInterface.OnDismissListener {
       // Read before the source is recycled. A null result means nothing is saved.
       Bitmap edited = this.showTask.preference.editorDialog.getEditedBitmap();
       this.showTask.preference.editorDialog.getBitmap().recycle();
-      this.showTask.preference.editorDialog.setBitmap((Bitmap)null);
+      this.showTask.preference.editorDialog.setBitmap(null);
       if(edited != null) {
          this.showTask.preference.persistImage(this.key, new SaveCallback(this, this.activity, edited, this.key));
       }

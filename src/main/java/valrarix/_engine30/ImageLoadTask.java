@@ -52,7 +52,7 @@ class ImageLoadTask implements Runnable {
          String host = this.uri.getHost();
          boolean isContentUri;
          // Must match the content URI test in handleResult.
-         if(Build.VERSION.SDK_INT <= 17) {
+         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isContentUri = TextUtils.equals(this.uri.getScheme(), "content") && host.contains("gallery3d") && host.contains("android");
          } else {
             isContentUri = TextUtils.equals(this.uri.getScheme(), "content");

@@ -16,6 +16,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -47,7 +48,7 @@ public class ImagePreference extends Preference implements DialogInterface.OnDis
     protected ActivityStarter activityStarter = null;
 
     public ImagePreference(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     /**
@@ -141,7 +142,7 @@ public class ImagePreference extends Preference implements DialogInterface.OnDis
 
             if(!isDocUri) {
                 String[] projection = new String[]{"_data", "_display_name"};
-                Cursor cursor = context.getContentResolver().query(uri, projection, (String)null, (String[])null, (String)null);
+                Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
                 if(cursor != null) {
                     try {
                         int dataColumn = cursor.getColumnIndex("_data");
@@ -150,7 +151,7 @@ public class ImagePreference extends Preference implements DialogInterface.OnDis
                         boolean isContentUri;
                         // Up to API 17 only gallery3d hosts count as content URIs. From API 18 every
                         // content scheme does, and the _data path is then not used.
-                        if(Build.VERSION.SDK_INT <= 17) {
+                        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             isContentUri = TextUtils.equals(uri.getScheme(), "content") && host.contains("gallery3d") && host.contains("android");
                         } else {
                             isContentUri = TextUtils.equals(uri.getScheme(), "content");
@@ -292,9 +293,9 @@ public class ImagePreference extends Preference implements DialogInterface.OnDis
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean handled = true;
-        // -1 is Activity.RESULT_OK. A cancelled chooser or another request code returns false, so
-        // other listeners can handle it.
-        if(requestCode == this.requestCode && resultCode == -1) {
+        // A cancelled chooser or another request code returns false, so other listeners can handle
+        // it.
+        if(requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             this.handleResult(data);
         } else {
             handled = false;
@@ -309,12 +310,11 @@ public class ImagePreference extends Preference implements DialogInterface.OnDis
         if(this.editorDialog == null && this.activityStarter != null) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             this.activityStarter.startActivityForResult(Intent.createChooser(intent, this.chooserTitle), this.requestCode);
             if(!TextUtils.isEmpty(this.chooserToolTip)) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast toast = Toast.makeText(this.getContext(), this.chooserToolTip, 1);
-                toast.setGravity(17, toast.getXOffset() / 2, 200);
+                Toast toast = Toast.makeText(this.getContext(), this.chooserToolTip, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, 200);
                 toast.show();
             }
         }

@@ -31,9 +31,8 @@ class ShowEditorTask implements Runnable {
       if(this.preference.editorView != null) {
          this.preference.editorDialog = new ImageEditorDialog(this.activity, this.preference.editorView, this.preference.overlayImage, this.preference.hideWindowTitle, this.preference.editorTheme);
       } else {
-         int configuredLayout = this.preference.editorLayout;
-         int layout = configuredLayout;
-         if(configuredLayout <= 0) {
+         int layout = this.preference.editorLayout;
+         if(layout <= 0) {
             layout = this.preference.getContext().getResources().getIdentifier("dialog_image_editor", "layout", this.preference.getContext().getPackageName());
          }
 
