@@ -120,7 +120,7 @@ public class QuaternionMath {
          // Nearly equal inputs fall back to a linear blend, avoiding division by a sine near zero.
          // The result is not renormalized.
          if(1.0F - cosOmega > Float.MIN_VALUE) {
-            double omega = Math.acos((double)cosOmega);
+            double omega = Math.acos(cosOmega);
             double sinOmega = Math.sin(omega);
             scaleFrom = (float)(Math.sin((1.0F - t) * omega) / sinOmega);
             scaleTo = (float)(Math.sin(t * omega) / sinOmega);
@@ -134,8 +134,8 @@ public class QuaternionMath {
          out.z = fromZ * scaleFrom + toZ * scaleTo;
          out.w = fromW * scaleFrom + toW * scaleTo;
       } else {
-         cosOmega = (float)Math.sin((1.0F - t) * 3.141592653589793D * 0.5D);
-         t = (float)Math.sin(t * 3.141592653589793D * 0.5D);
+         cosOmega = (float)Math.sin((1.0F - t) * Math.PI * 0.5D);
+         t = (float)Math.sin(t * Math.PI * 0.5D);
          out.x = fromX * cosOmega + toX * t;
          out.y = fromY * cosOmega + toY * t;
          out.z = fromZ * cosOmega + toZ * t;
