@@ -16,7 +16,7 @@ public class ParticleEmitter {
 			endColor = new Color4(1,1,1,1);
 	protected Color4[] colorRamp = null;
 	
-	protected String textureName = "plane_16x16", shaderName = "p_basic";
+	protected String meshName = "plane_16x16", shaderName = "p_basic";
 	protected String spriteName = "white_dot";
 	
 	protected Vector3 baseDirection = null;
@@ -51,7 +51,8 @@ public class ParticleEmitter {
 	protected int frameIndex = 0;
 	private float frameTimer = 0;
 	
-	protected boolean hidden = false;
+	// draw every particle at once from the shared vertex buffers instead of one at a time
+	protected boolean useSharedBuffers = false;
 	
 	private int activeCount;
 	protected final Particle[] particles;
@@ -338,8 +339,8 @@ public class ParticleEmitter {
 	}
 	
 	public void draw(RenderContext rc, float worldX, float worldY, float worldZ, Vector3 lookPoint) {
-		if (!hidden) {
-			DrawBatch batch = rc.models.get(textureName);
+		if (!useSharedBuffers) {
+			DrawBatch batch = rc.models.get(meshName);
 			ShaderProgram program = rc.shaders.get(shaderName);
 			rc.useProgram(program);
 			program.setUniform(15,0);

@@ -17,7 +17,7 @@ public class BubbleEmitter extends ParticleEmitter {
 	public BubbleEmitter() { 
 		emitInterval = .20f;
 		spawnJitter = .05f;
-		textureName = "plane_16x16";
+		meshName = "plane_16x16";
 		spriteName = "bubble_single";
 		startColor.set(1, 1, 1, .66f);
 		endColor.set(1, 1, 1, .33f);

@@ -11,19 +11,19 @@ import valrarix._engine30.RenderContext;
 import valrarix._engine30.Vector3;
 
 /**
- * Bubble particle emitter. It is hidden by default, uses 360 particles, and draws additively
- * between onPreDraw and onPostDraw.
+ * Bubble particle emitter. It draws from the shared vertex buffers, uses 360 particles, and draws
+ * additively between onPreDraw and onPostDraw.
  */
 public class BubbleEmitter2 extends ParticleEmitter {
 
     public BubbleEmitter2() {
-        hidden = true;
+        useSharedBuffers = true;
 
         shaderName = "p_attr";
 
         emitInterval = 0.015f;
         spawnJitter = 0.02f;
-        textureName = "bubble_fizz";
+        meshName = "bubble_fizz";
 
         spriteName = "bubble_single";
 
