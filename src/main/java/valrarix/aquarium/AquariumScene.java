@@ -33,9 +33,9 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	float bubblePhase = 0f;
 	private float godrayPhase = 0f;
 	private final Clock clock = new Clock();
-    private final Projection projectionMatrix = new Projection(1);
-    Vector3 rayPosition = new Vector3(0.0f, 0.0f, 0.0f);
-    Vector3 touchPosition = new Vector3(0.0f, 0.0f, 0.0f);
+    private final Projection camera = new Projection(1);
+    Vector3 eyePosition = new Vector3(0.0f, 0.0f, 0.0f);
+    Vector3 tiltTarget = new Vector3(0.0f, 0.0f, 0.0f);
     EntityManager entities = new EntityManager();
     float speedMultiplier = 1.0f;
     String background = "bg1";
@@ -60,7 +60,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
     	return typeName.contentEquals("jelly");
     }
 	
-	static final Vector3 cameraPosition = new Vector3(-6.0f, 16.0f, -18.0f);
+	static final Vector3 emitterPosition = new Vector3(-6.0f, 16.0f, -18.0f);
 	private static SceneParams sceneParams = new SceneParams();
 	
 	/**
@@ -135,36 +135,36 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	 * Eases the camera X toward the tilt target by 3.5 * dt of the gap each frame. At 30 fps (dt ≈
 	 * 0.033) that is about 12 % per frame: from 0 toward 7.2 the first step is ≈ 0.84.
 	 */
-	private void updateRayPosition(float dt) {
+	private void updateCamera(float dt) {
 		final float followSpeed = 3.5f;
 		final float effectMultiplier = 0.3f;
 		
 		if (isNarrow())
-			rayPosition.x += followSpeed * dt * ((touchPosition.x * effectMultiplier) - rayPosition.x);
+			eyePosition.x += followSpeed * dt * ((tiltTarget.x * effectMultiplier) - eyePosition.x);
 		else
-			rayPosition.x += followSpeed * dt * (touchPosition.x - rayPosition.x);
+			eyePosition.x += followSpeed * dt * (tiltTarget.x - eyePosition.x);
 		
 		// 7.2 * 0.3 = 2.16. On narrow screens the target is scaled by 0.3, and X is then clamped
 		// to ±2.16.
 		float effectiveWorldWidth = 7.2f * effectMultiplier;
 		if (isNarrow()) {
-			if (rayPosition.x < 0 && rayPosition.x < -effectiveWorldWidth)
-				rayPosition.x = -effectiveWorldWidth;
-			else if (rayPosition.x > 0 && rayPosition.x > effectiveWorldWidth)
-				rayPosition.x = effectiveWorldWidth;
+			if (eyePosition.x < 0 && eyePosition.x < -effectiveWorldWidth)
+				eyePosition.x = -effectiveWorldWidth;
+			else if (eyePosition.x > 0 && eyePosition.x > effectiveWorldWidth)
+				eyePosition.x = effectiveWorldWidth;
 		}
 		if (isNarrow()) {
-			rayPosition.y = -19.50f;
-			rayPosition.z = -3.0f;
+			eyePosition.y = -19.50f;
+			eyePosition.z = -3.0f;
 		} else {
-			rayPosition.y = -39.0f;
-			rayPosition.z = 0.0f;
+			eyePosition.y = -39.0f;
+			eyePosition.z = 0.0f;
 		}
 		// The camera sits below the scene and looks along +Y toward y = 16, with Z as up. Narrow
 		// screens use a closer, lower camera.
-		projectionMatrix.lookAt(rayPosition.x, rayPosition.y, rayPosition.z, rayPosition.x, 16.0f, rayPosition.z, 0, 0, 1);
-		projectionMatrix.perspective(35.0f, 8, 400);
-		projectionMatrix.setWide(isWide());
+		camera.lookAt(eyePosition.x, eyePosition.y, eyePosition.z, eyePosition.x, 16.0f, eyePosition.z, 0, 0, 1);
+		camera.perspective(35.0f, 8, 400);
+		camera.setWide(isWide());
 	}
 	
 	private void loadSpeedPref(SharedPreferences sharedPreferences) {
@@ -212,7 +212,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	 * Creates one food item per fish and sends fish i after food i. The target index wraps only if
 	 * the two counts differ. Food chased by fish9 or fish33 is swapped for the larger shark food.
 	 */
-	private void populateFish() {
+	private void dropFood() {
 		// Only drop new food once all previous food is gone.
 		if (entities.count("food") > 0)
 			return;
@@ -246,8 +246,8 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	
 	public AquariumScene(Context context) {
 		super();
-		// Mode 0 is MODE_PRIVATE. The empty key makes the first load include the fish group.
-		SharedPreferences prefs = context.getSharedPreferences("WallpaperPrefs", 0);
+		// The empty key makes the first load include the fish group.
+		SharedPreferences prefs = context.getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		onSharedPreferenceChanged(prefs, "");
 	}
@@ -319,7 +319,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	@Override
 	public void onTilt(float x, float y) {
 		// Maps tilt x 0 → -7.2, 0.5 → 0 and 1 → 7.2. The y value is ignored.
-		touchPosition.x = -7.2f + 7.2f * x * 2.0f;
+		tiltTarget.x = -7.2f + 7.2f * x * 2.0f;
 	}
 	
 	@Override
@@ -394,30 +394,30 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	}
 
 	/**
-	 * The toy group is cleared first, so at most one toy exists. The Y depends on the background,
-	 * so loadBackgroundPref must run before this.
+	 * The toy group is cleared first, so at most one toy exists. The height (z) depends on the
+	 * background, so loadBackgroundPref must run before this.
 	 */
 	public void loadToyPref(SharedPreferences sharedPreferences) {
-		String toyPrefPath = sharedPreferences.getString("pref_toy", "none");
+		String toyName = sharedPreferences.getString("pref_toy", "none");
 		entities.clearGroup("toy");
-		if (!toyPrefPath.contentEquals("none")) {
-			float yPos = -15.25f;
+		if (!toyName.contentEquals("none")) {
+			float posZ = -15.25f;
 			if (background.contentEquals("bg4"))
-				yPos = -16.75f;
+				posZ = -16.75f;
 			else if (background.contentEquals("bg5"))
-				yPos = -17.00f;
+				posZ = -17.00f;
 			SceneObject toy;
-			if (toyPrefPath.contentEquals("toy_sub"))
-				toy = new LitBubbler(4.0f, 12.0f, yPos);
+			if (toyName.contentEquals("toy_sub"))
+				toy = new LitBubbler(4.0f, 12.0f, posZ);
 			else
-				toy = new Bubbler(4.0f, 12.0f, yPos);
+				toy = new Bubbler(4.0f, 12.0f, posZ);
 			toy.rotation.set(0,0,1,45);
-			toy.textureName = toyPrefPath;
-			toy.meshName = toyPrefPath;
+			toy.textureName = toyName;
+			toy.meshName = toyName;
 			toy.group = "toy";
 			entities.add(toy);
 			// Only the treasure toy gets an animation here.
-			if (toyPrefPath.contentEquals("toy_treasure"))
+			if (toyName.contentEquals("toy_treasure"))
 				toy.animation = new Animation(0, 39, 2f, false);
 		}
 	}
@@ -501,14 +501,14 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 				posX = 0f;
 			if (Float.isNaN(posZ))
 				posZ = 0f;
-			String imagePath = parts[2];
+			String fishType = parts[2];
 			
 			Fish fish;
 			// Any name containing "jelly" gets the swaying variant.
-			if (imagePath.contains("jelly"))
-				fish = new SwayingFish(new Vector3(posX, startY - (i * offset), posZ), imagePath);
+			if (fishType.contains("jelly"))
+				fish = new SwayingFish(new Vector3(posX, startY - (i * offset), posZ), fishType);
 			else
-				fish = new Fish(new Vector3(posX, startY - (i * offset), posZ), imagePath);
+				fish = new Fish(new Vector3(posX, startY - (i * offset), posZ), fishType);
 			fish.group = "fish";
 			entities.add(fish);
 		}
@@ -527,8 +527,8 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 		// the GL thread.
 		if (backgroundChanged)
 			loadModels();
-		updateRayPosition(frameTime);
-		renderer.setProjection(projectionMatrix);
+		updateCamera(frameTime);
+		renderer.setProjection(camera);
 		GlWrapper.gl.disable(GLES20.GL_BLEND);
 		GlWrapper.gl.depthMask(true);
 		GlWrapper.gl.enable(GLES20.GL_DEPTH_TEST);
@@ -552,11 +552,11 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 			drawBubbles(frameTime);
 			if (bubblerMode == 3) {
 				bubbleSystem.update(frameTime);
-				bubbleSystem.drawAt(renderer, cameraPosition);
+				bubbleSystem.drawAt(renderer, emitterPosition);
 			}
 			else if (bubblerMode > 1) {
 				bubbleEmitter.update(frameTime);
-				bubbleEmitter.drawAt(renderer, cameraPosition);
+				bubbleEmitter.drawAt(renderer, emitterPosition);
 			}
 		}
 		if (lightMode > 0)
@@ -586,7 +586,7 @@ public class AquariumScene extends SceneBase implements SharedPreferences.OnShar
 	}
 
 	public void spawnFish() {
-		populateFish();
+		dropFood();
 	}
 
 	public void loadModels() {

@@ -123,7 +123,7 @@ public class Start {
 
 	static void print(String title, AquariumScene scene) {
 		System.out.println("== " + title + ": background " + scene.background + ", bubbler mode " + scene.bubblerMode
-				+ ", light " + scene.lightMode + ", camera x " + scene.rayPosition.x);
+				+ ", light " + scene.lightMode + ", camera x " + scene.eyePosition.x);
 		for (String group : new String[] { "fish", "plant", "toy", "food" }) {
 			SceneObject[] objects = scene.entities.getGroup(group);
 			if (objects.length == 0)

@@ -61,10 +61,10 @@ public class HostsTest {
 		scene.onSurfaceCreated(null, null);
 		scene.onSurfaceChanged(null, 480, 800);
 		Start.frames(scene, 10);
-		float x = scene.rayPosition.x;
+		float x = scene.eyePosition.x;
 		engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, -480, 0);
 		Start.frames(scene, 10);
-		assertTrue(scene.rayPosition.x > x);
+		assertTrue(scene.eyePosition.x > x);
 		for (int tap = 0; tap < 2; tap++) {
 			long now = SystemClock.uptimeMillis();
 			engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));

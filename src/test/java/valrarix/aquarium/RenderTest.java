@@ -87,7 +87,7 @@ public class RenderTest {
 	float tilt(AquariumScene scene, float x, int frames) {
 		scene.onTilt(x, 0);
 		Start.frames(scene, frames);
-		return scene.rayPosition.x;
+		return scene.eyePosition.x;
 	}
 
 	/** The camera eases toward the tilt: 0 left, 0.5 centre, 1 right; portrait is closer and clamped. */
@@ -99,10 +99,10 @@ public class RenderTest {
 		assertEquals(-7.2f, tilt(scene, 0, 150), 0.01f);
 		assertEquals(0f, tilt(scene, 0.5f, 150), 0.01f);
 		assertEquals(7.2f, tilt(scene, 1, 150), 0.01f);
-		assertEquals(-39f, scene.rayPosition.y, 0f);
+		assertEquals(-39f, scene.eyePosition.y, 0f);
 		scene.onSurfaceChanged(null, 480, 800);
 		assertEquals(2.16f, tilt(scene, 1, 1), 1e-5f);
-		assertEquals(-19.5f, scene.rayPosition.y, 0f);
+		assertEquals(-19.5f, scene.eyePosition.y, 0f);
 		assertEquals(-2.16f, tilt(scene, 0, 150), 0.01f);
 	}
 
