@@ -75,7 +75,7 @@ public class SceneObject {
 	 * Called when a touch lands on this object; the arguments say where on it, from -1 to 1 across
 	 * its size, and face is the side touched (0, the side facing the camera).
 	 */
-	protected void onTouch(float xScale, float yScale, float zScale, final int face) {
+	protected void onTouch(float x, float y, float z, final int face) {
 	}
 
 	public void destroy() {

@@ -7,14 +7,14 @@ class DartState implements FishState {
 
     final Fish fish;
     private boolean darting;
-    private boolean reachedTarget;
+    private boolean committed;
     private Vector3 targetPoint;
     private float timer;
 
     DartState(Fish fish) {
         this.fish = fish;
         darting = false;
-        reachedTarget = false;
+        committed = false;
         targetPoint = new Vector3();
         timer = 0;
     }
@@ -26,7 +26,7 @@ class DartState implements FishState {
         fish.headingTarget.w = fish.facingAngle( fish.position, targetPoint );
         fish.targetAngle = fish.angleTo( fish.position, targetPoint );
 
-        reachedTarget = false;
+        committed = false;
         timer = 0;
 
         // When randomInt(0, 4) returns 0, this is a dart. Turning and the timers then run 1.5x
@@ -48,12 +48,12 @@ class DartState implements FishState {
         fish.turnTowardHeading( effectiveDeltaTime );
 
         // Only start swimming to the target once mostly turned towards it
-        if( !reachedTarget && (Math.abs( fish.rotation.w - fish.headingTarget.w ) < 90.0f) )
+        if( !committed && (Math.abs( fish.rotation.w - fish.headingTarget.w ) < 90.0f) )
         {
             // heading is set only once, and elapsed is reset so steer ramps up from zero.
             fish.heading.set( targetPoint.x, targetPoint.y, targetPoint.z );
             fish.elapsed = 0.0f;
-            reachedTarget = true;
+            committed = true;
         }
 
         fish.elapsed += effectiveDeltaTime;
@@ -61,7 +61,7 @@ class DartState implements FishState {
 
         // Every 2 s after committing, about 20% of the time, pick a new long-range target on the
         // move.
-        if( timer > 2.0f && reachedTarget )
+        if( timer > 2.0f && committed )
         {
             timer = 0.0f;
 
@@ -83,8 +83,8 @@ class DartState implements FishState {
 
         boolean finished = fish.position.distanceTo( fish.heading.x, fish.heading.y, fish.heading.z ) < 2.0f;
 
-        // Needs reachedTarget. Before it, heading can still be the old point near the fish and
+        // Needs committed: before it, heading can still be the old point near the fish and
         // would end the dart at once.
-        return finished && reachedTarget;
+        return finished && committed;
     }
 }

@@ -171,9 +171,9 @@ public class Fish extends SceneObject {
     }
 
     @Override
-    protected void onTouch(float xScale, float yScale, float zScale, final int face)
+    protected void onTouch(float x, float y, float z, final int face)
     {
-        super.onTouch(xScale, yScale, zScale, face);
+        super.onTouch(x, y, z, face);
 
         // A touch sends the fish back toward an edge, unless it is chasing food (see startReturn).
         startReturn();
@@ -184,7 +184,7 @@ public class Fish extends SceneObject {
      */
     public void pickTarget( Vector3 currentPos, Vector3 target, boolean longRange, boolean closeToEdge )
     {
-        float x = (float) 0;
+        float x = 0.0f;
         float z = 0.0f;
 
         if( longRange )
@@ -194,13 +194,13 @@ public class Fish extends SceneObject {
             // gives x in [-18, -6].
             if( rotation.w > -90.0f && rotation.w < 90.0f )
             {
-                x = MathUtil.randomFloat( -18f, (position.x + (-18f)) / 2f );
+                x = MathUtil.randomFloat( -18f, (position.x - 18f) / 2f );
             }
             else
             {
                 x = MathUtil.randomFloat( (position.x + 18f) / 2f, 18f );
-                }
             }
+        }
         else
         {
             // Short range lands on the opposite side of x = 0 from currentPos, at least 5.94 out.

@@ -11,15 +11,15 @@ import valrarix._engine30.Color4;
 
 public class Food extends SceneObject {
 
-    float speed = 120.0f;
+    float spinSpeed = 120.0f;
 
     public Food( Vector3 initialPos )
     {
         // position is the caller's vector itself.
         position = initialPos;
 
-        // Spins about axis (1, 0.5, 1). w grows by speed degrees per second, with speed drawn from
-        // 90 to 150.
+        // Spins about axis (1, 0.5, 1). w grows by spinSpeed degrees per second, drawn from 90 to
+        // 150.
         rotation = new Color4( 1.0f, 0.5f, 1.0f, 0.0f );
         velocity = new Vector3( 0, 0, -1 );
 
@@ -30,7 +30,7 @@ public class Food extends SceneObject {
         group = "food";
         shaderName = "simple";
 
-        this.speed = MathUtil.randomFloat( 90.0f, 150.0f );
+        this.spinSpeed = MathUtil.randomFloat( 90.0f, 150.0f );
     }
 
     @Override
@@ -44,7 +44,7 @@ public class Food extends SceneObject {
         else
             velocity.set( 0.5f, 0.0f, position.z * -0.1f );
 
-        rotation.w += (speed * deltaTime);
+        rotation.w += (spinSpeed * deltaTime);
 
         // Food ends after 30 s, and a chasing fish sees isDestroyed.
         if( age > 30.0f )

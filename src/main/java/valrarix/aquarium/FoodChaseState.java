@@ -7,20 +7,20 @@ class FoodChaseState implements FishState {
     public Food food;
     final Fish fish;
     private boolean arrived;
-    private boolean reachedFood;
+    private boolean leaving;
     private Vector3 tmpPosition;
 
     FoodChaseState(Fish fish) {
         this.fish = fish;
         arrived = false;
-        reachedFood = false;
+        leaving = false;
         tmpPosition = new Vector3();
     }
 
     @Override
     public void enter() {
         arrived = false;
-        reachedFood = false;
+        leaving = false;
         // Starts the steer ramp part way in. At elapsed 1.5 the factor is (0.125 + 1.3125) / 3,
         // about 0.48.
         fish.elapsed = 1.5f;
@@ -39,11 +39,11 @@ class FoodChaseState implements FishState {
         {
             fish.heading.set(food.position.x, food.position.y, food.position.z);
         }
-        else if( ! reachedFood )
+        else if( ! leaving )
         {
             // Picks a single long-range target after the food, written into heading.
             fish.pickTarget( fish.position, fish.heading, true, false );
-            reachedFood = true;
+            leaving = true;
         }
 
         fish.headingTarget.w = fish.facingAngle( fish.position, fish.heading );
@@ -64,7 +64,7 @@ class FoodChaseState implements FishState {
                 arrived = true;
 
             }
-            else if( reachedFood )
+            else if( leaving )
             {
                 // food is cleared, so update must not run again until new food has been assigned.
                 food = null;

@@ -36,9 +36,9 @@ class WanderState implements FishState {
     public boolean update(final float deltaTime) {
         elapsed += deltaTime;
 
-        boolean doneWondering = elapsed > wanderTime;
+        boolean doneWandering = elapsed > wanderTime;
 
-        if( ! doneWondering )
+        if( ! doneWandering )
         {
             fish.turnTowardTarget( deltaTime );
             // Slows the fish by about 25% per second; wander never calls steer.
@@ -48,6 +48,6 @@ class WanderState implements FishState {
             fish.heading.set( fish.position.x, fish.position.y, fish.position.z );
         }
 
-        return doneWondering;
+        return doneWandering;
     }
 }
