@@ -1,5 +1,7 @@
 package valrarix.aquarium;
 
+import android.opengl.GLES20;
+
 import valrarix._engine30.GlWrapper;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.RenderContext;
@@ -51,13 +53,13 @@ public class Bubbler extends SceneObject
     @Override
     public void render (RenderContext context)
     {
-        GlWrapper.gl.enable (2929); // GL_DEPTH_TEST
+        GlWrapper.gl.enable (GLES20.GL_DEPTH_TEST);
         GlWrapper.gl.depthMask (true);
-        GlWrapper.gl.enable (2884); // GL_CULL_FACE
+        GlWrapper.gl.enable (GLES20.GL_CULL_FACE);
 
         draw (context, meshName, textureName, shaderName, animation, drawer);
 
         // Culling is turned off again after drawing, but depth test and depth mask stay as set.
-        GlWrapper.gl.disable (2884);
+        GlWrapper.gl.disable (GLES20.GL_CULL_FACE);
     }
 }

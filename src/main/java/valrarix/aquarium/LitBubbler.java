@@ -6,8 +6,8 @@ import valrarix._engine30.Vector3;
 
 public class LitBubbler extends Bubbler
 {
-    public Vector3 swayTransform;
-    public Color4 pulseTransform;
+    public Vector3 basePosition;
+    public Color4 baseColor;
 
     public LitBubbler (float x, float y, float z)
     {
@@ -19,22 +19,22 @@ public class LitBubbler extends Bubbler
     {
         // The first update captures the starting position and color. Each later frame rebuilds
         // from them, so sway and pulse never accumulate.
-        if (swayTransform == null)
+        if (basePosition == null)
         {
-            swayTransform = new Vector3 (position);
+            basePosition = new Vector3 (position);
         }
 
-        if (pulseTransform == null)
+        if (baseColor == null)
         {
-            pulseTransform = new Color4 (color);
+            baseColor = new Color4 (color);
         }
 
         float sway = Oscillator.wave (0f, 0.66f, 0.0f, 0.15f);
-        position.set (swayTransform);
+        position.set (basePosition);
         position.z   += sway;
 
         float pulse = Oscillator.wave (0f, 1f, 0.0f, 0.12f);
-        color.set (pulseTransform);
+        color.set (baseColor);
         color.w += pulse * 8f;
 
         // The offsets are applied before the base update runs.
