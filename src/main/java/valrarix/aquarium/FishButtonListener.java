@@ -6,23 +6,23 @@ import android.widget.ImageButton;
 
 /**
  * Holds 14 fish slots. A slot value is an index into WallpaperSettings.fishNames, -1 for empty or
- * -2 for random. pendingFish is the tapped slot and pendingSlot is the fish chosen for it.
+ * -2 for random. selectedSlot is the tapped slot and chosenFish is the fish chosen for it.
  */
 class FishButtonListener implements View.OnClickListener {
 	
 	final WallpaperSettings settings;
 	int[] fishSlots;
-	public int pendingFish;
-	public int pendingSlot;
+	public int selectedSlot;
+	public int chosenFish;
 	
 	FishButtonListener(WallpaperSettings settings) {
 		this.settings = settings;
 		fishSlots = new int[14];
-		pendingFish = -1;
-		pendingSlot = -1;
+		selectedSlot = -1;
+		chosenFish = -1;
 	}
 	
-	int getFishIndex(View button) {
+	int getSlotIndex(View button) {
 		switch (button.getId()) {
 		case R.id.button_fish0: return 0;
 		case R.id.button_fish1: return 1;
@@ -43,13 +43,13 @@ class FishButtonListener implements View.OnClickListener {
 	}
 	
 	public void applyPendingSelection() {
-		if (pendingFish != -1) {
+		if (selectedSlot != -1) {
 			// A choice past the end of fishNames becomes an empty slot. Both pending values are
 			// reset after saving.
-			setFishSlot(pendingFish, (pendingSlot >= WallpaperSettings.fishNames.length) ? -1 : pendingSlot);
+			setFishSlot(selectedSlot, (chosenFish >= WallpaperSettings.fishNames.length) ? -1 : chosenFish);
 			saveFishPref();
-			pendingFish = -1;
-			pendingSlot = -1;
+			selectedSlot = -1;
+			chosenFish = -1;
 		}
 	}
 	
@@ -125,7 +125,7 @@ class FishButtonListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		pendingFish = getFishIndex(v);
+		selectedSlot = getSlotIndex(v);
 		// Dialog 101 is the fish picker. FishSelectListener completes the selection.
 		settings.showDialog(101);
 	}

@@ -12,8 +12,8 @@ class FishSelectListener implements View.OnClickListener {
 	final WallpaperSettings settings;
 	Dialog dialog;
 	
-	public FishSelectListener(WallpaperSettings fishList, Dialog dialog) {
-		this.settings = fishList;
+	public FishSelectListener(WallpaperSettings settings, Dialog dialog) {
+		this.settings = settings;
 		this.dialog = dialog;
 	}
 	
@@ -67,9 +67,9 @@ class FishSelectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int index = getSelectedFishIndex(v);
-		// pendingSlot must be set before applyPendingSelection, which saves the choice and clears
+		// chosenFish must be set before applyPendingSelection, which saves the choice and clears
 		// both pending values.
-		settings.fishButtonListener.pendingSlot = index;
+		settings.fishButtonListener.chosenFish = index;
 		settings.fishButtonListener.applyPendingSelection();
 		dialog.dismiss();
 	}
