@@ -13,7 +13,7 @@ class BackgroundToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick (View arg0)
+	public void onClick (View v)
 	{
 		final LinearLayout backgroundDetailedLayout = (LinearLayout) this.settings
 				.findViewById (R.id.BackgroundDetailedLayout);

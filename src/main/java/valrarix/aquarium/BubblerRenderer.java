@@ -9,9 +9,9 @@ class BubblerRenderer extends ObjectDrawer
 {
     final Bubbler owner;
 
-    BubblerRenderer (Bubbler owner, SceneObject parent)
+    BubblerRenderer (Bubbler owner, SceneObject target)
     {
-        super (parent);
+        super (target);
 
         this.owner = owner;
     }

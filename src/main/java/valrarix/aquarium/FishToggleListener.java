@@ -13,7 +13,7 @@ class FishToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick (View arg0)
+	public void onClick (View v)
 	{
 		// Toggle the fish detailed settings layout
         final LinearLayout fishDetailedLayout = (LinearLayout)

@@ -13,7 +13,7 @@ class LightModeListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick (View arg0)
+	public void onClick (View v)
 	{
 		 // New light mode
 		 settings.lightLevel++;

@@ -17,10 +17,10 @@ class PropsToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LinearLayout prop_outer = (LinearLayout)settings.findViewById(R.id.PropsDetailedLayout);
-		if (prop_outer.getVisibility() == View.VISIBLE)
-			prop_outer.setVisibility(View.GONE);
+		LinearLayout propsDetails = (LinearLayout)settings.findViewById(R.id.PropsDetailedLayout);
+		if (propsDetails.getVisibility() == View.VISIBLE)
+			propsDetails.setVisibility(View.GONE);
 		else
-			prop_outer.setVisibility(View.VISIBLE);
+			propsDetails.setVisibility(View.VISIBLE);
 	}
 }

@@ -16,14 +16,14 @@ public class WallpaperService extends BaseWallpaperService {
      */
     @Override
     protected Scene createScene() {
-        return createSceneHolder();
+        return createAquariumScene();
     }
 
     /**
      * Returns the concrete AquariumScene type. It is built from the application context rather
      * than this service.
      */
-    protected AquariumScene createSceneHolder() {
+    protected AquariumScene createAquariumScene() {
         return new AquariumScene(this.getApplicationContext());
     }
 

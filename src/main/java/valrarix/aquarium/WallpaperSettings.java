@@ -244,7 +244,7 @@ public class WallpaperSettings extends Activity implements ActivityStarter {
 		// Inflate the custom layout for this settings screen
 		setContentView(R.layout.customize);
 
-		this.prefs = (SharedPreferences) getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE);
+		this.prefs = getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE);
 
 		// Load prefs.
 		loadPreferences();
